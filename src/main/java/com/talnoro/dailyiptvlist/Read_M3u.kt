@@ -1,0 +1,137 @@
+package com.talnoro.dailyiptvlist
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.util.Log
+import android.view.View
+import android.webkit.URLUtil
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.InterstitialAd
+
+/**
+ * Shows a playlist name passed in the intent and opens its URL in an external viewer.
+ */
+class Read_M3u : AppCompatActivity() {
+
+    private lateinit var mInterstitialAd: InterstitialAd
+    private var code: Int = 1
+    lateinit var mAdView : AdView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_read__m3u)
+        val context: Context = this
+
+        val adView = AdView(context)
+            adView.setAdSize(AdSize.BANNER)
+            adView.adUnitId = "ca-app-pub-0000000000000000/BANNER_AD_UNIT_ID"
+        mAdView = findViewById(R.id.adView)
+        val adRequest = AdRequest.Builder().build()
+        mAdView.loadAd(adRequest)
+
+
+        InterstitialAd(this).also {
+            it.adUnitId = "ca-app-pub-0000000000000000/INTERSTITIAL_AD_UNIT_ID"
+            it.loadAd(AdRequest.Builder().build())
+            mInterstitialAd = it
+        }
+
+        // The extras must carry "url" and "name"; with no extras the !! throws and the activity
+        // crashes on start.
+        val it = intent
+        val bundle = it.extras
+        val url = bundle!!.getString("url")
+        val name = bundle!!.getString("name")
+
+
+        val  name_s = findViewById<TextView>(R.id.name_s)
+        name_s.setText(name)
+        //Button named testbutton added to the activity
+        val  testbutton = findViewById<Button>(R.id.btn_read)
+        testbutton.setOnClickListener(View.OnClickListener {
+            // A null or malformed url still reaches Uri.parse; if no app handles ACTION_VIEW for
+            // it, startActivity throws ActivityNotFoundException.
+            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            startActivity(intent)
+            // The interstitial is shown after the viewer is launched, so it appears on top when
+            // the user returns or over the transition.
+            if (mInterstitialAd.isLoaded) {
+                mInterstitialAd.show()
+            } else {
+                Log.d("TAG", "The interstitial wasn't loaded yet.")
+            }
+
+        })
+    }
+
+    private fun DwonloadFile(){
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // checkPermission returns -1 (PERMISSION_DENIED) when not held; runtime requests are
+            // only needed from API 23 (M) on.
+            var result = checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", 1, 1)
+            if (result == -1) {
+                var per: Array<String> = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                // code is the request code matched again in onRequestPermissionsResult.
+                requestPermissions(per, code)
+            }
+        }
+    }
+
+    private fun startDownloading() {
+
+        val intent = intent
+        val bundle = intent.extras
+
+        val url = bundle!!.getString("url")
+        val title = bundle!!.getString("name")
+        val mimeType = bundle!!.getString("mimeType")
+
+        val req = DownloadManager.Request(Uri.parse(url))
+        // Both mobile data and Wi-Fi are allowed, so large playlists may download over metered
+        // networks.
+        req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
+        req.setTitle("Download")
+        req.setDescription("the File is downloading...")
+        req.allowScanningByMediaScanner()
+        req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+
+        req.setDestinationInExternalPublicDir(
+                Environment.DIRECTORY_DOWNLOADS,
+                URLUtil.guessFileName(url, "", mimeType)
+        )
+
+        val manager: DownloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
+        manager.enqueue(req)
+    }
+
+    override fun onRequestPermissionsResult(
+            requestCode: Int,
+            permissions: Array<String>,
+            grantResults: IntArray
+    ){
+        when (requestCode) {
+            code -> {
+                // An empty result array means the request was cancelled and is treated as a
+                // denial.
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this,"Permission denied!",Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+    }
+
+
+}
