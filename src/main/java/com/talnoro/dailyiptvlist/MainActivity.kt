@@ -166,7 +166,8 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
         // screen several listeners rebuild the list.
         mRef?.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
-                TODO("not implemented")
+                findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
+                Log.d("TAG", p0.message)
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
