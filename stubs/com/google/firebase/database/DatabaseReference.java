@@ -8,9 +8,12 @@ import org.json.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
     private final String path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -18,7 +21,11 @@ public class DatabaseReference {
 
     /** Calls the listener back on the main thread with the snapshot of this path, as the client does. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!listeners.contains(listener)) {
+                return;
+            }
             Object value;
             try {
                 String file = System.getProperty("firebase.database.file", "stubs/database.json");
@@ -33,5 +40,10 @@ public class DatabaseReference {
             listener.onDataChange(new DataSnapshot(value));
         });
         return listener;
+    }
+
+    /** Stops the calls to the listener, a pending one too. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -38,6 +38,7 @@ import java.net.URL
 
 class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelectedListener {
     private var mRef: DatabaseReference? = null
+    private var mListener: ValueEventListener? = null
     private var list : ArrayList<M3uModel>? = null
     private var madapter : ListViewAdapter? = null
     private var mFirebaseAnalytics: FirebaseAnalytics? = null
@@ -88,8 +89,7 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
         var consentInformation = ConsentInformation.getInstance(this)
         val publisherIds = arrayOf("YOUR_PUBLISHER_ID")
 
-        // Both callbacks are empty, so the updated status is not used when the form is shown or
-        // ads are requested.
+        // Both callbacks are empty, so the updated status is not used when ads are requested.
         consentInformation.requestConsentInfoUpdate(
             publisherIds,
             object : ConsentInfoUpdateListener {
@@ -110,11 +110,10 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
         }
         form = ConsentForm.Builder(this,url)
             .withListener(object : ConsentFormListener() {
-                // The form shows itself as soon as it loads, on every onCreate, whatever the
-                // stored consent.
+                // The form shows itself as soon as it loads while no consent is stored.
                 override fun onConsentFormLoaded() {
                     // Consent form loaded successfully.
-                    form.show()
+                    if (consentInformation.consentStatus == ConsentStatus.UNKNOWN) form.show()
                 }
 
                 override fun onConsentFormOpened() {
@@ -162,9 +161,8 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
     override fun onStart() {
         super.onStart()
         findViewById<ProgressBar>(R.id.progressbar).visibility = View.VISIBLE
-        // A new listener is added on every onStart and never removed, so after a return to the
-        // screen several listeners rebuild the list.
-        mRef?.addValueEventListener(object : ValueEventListener {
+        // The listener added here is removed in onStop, so one listener at a time rebuilds the list.
+        mListener = mRef?.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
                 findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
                 Log.d("TAG", p0.message)
@@ -194,6 +192,11 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
                 madapter?.notifyDataSetChanged()
             }
         })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mListener?.let { mRef?.removeEventListener(it) }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.talnoro.dailyiptvlist
 
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -61,10 +62,14 @@ class Read_M3u : AppCompatActivity() {
         //Button named testbutton added to the activity
         val  testbutton = findViewById<Button>(R.id.btn_read)
         testbutton.setOnClickListener(View.OnClickListener {
-            // A null or malformed url still reaches Uri.parse; if no app handles ACTION_VIEW for
-            // it, startActivity throws ActivityNotFoundException.
-            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent)
+            // A missing url is parsed as empty; when no app handles ACTION_VIEW for it, a toast
+            // says so.
+            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.orEmpty()))
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this,"No app can open this playlist",Toast.LENGTH_LONG).show()
+            }
             // The interstitial is shown after the viewer is launched, so it appears on top when
             // the user returns or over the transition.
             if (mInterstitialAd.isLoaded) {
@@ -79,9 +84,9 @@ class Read_M3u : AppCompatActivity() {
     private fun DwonloadFile(){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // checkPermission returns -1 (PERMISSION_DENIED) when not held; runtime requests are
-            // only needed from API 23 (M) on.
-            var result = checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", 1, 1)
+            // checkSelfPermission returns -1 (PERMISSION_DENIED) when not held; runtime requests
+            // are only needed from API 23 (M) on.
+            var result = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")
             if (result == -1) {
                 var per: Array<String> = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                 // code is the request code matched again in onRequestPermissionsResult.

@@ -16,6 +16,7 @@ import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +36,7 @@ class MainActivityTest {
         return activity
     }
 
-    private fun launchWithPlaylists(): MainActivity {
+    private fun playlists(): String {
         val file = File.createTempFile("database", ".json")
         file.writeText(
             """{"m3u": {
@@ -43,8 +44,10 @@ class MainActivityTest {
               "-c": {"name": "Gamma", "image": "http://c.test/c.png", "murl": "http://c.test/c.m3u"},
               "-a": {"name": "Alpha", "image": "", "murl": "http://a.test/a.m3u"}}}"""
         )
-        return launch(file.path)
+        return file.path
     }
+
+    private fun launchWithPlaylists() = launch(playlists())
 
     private fun row(activity: MainActivity, position: Int): View {
         val list = activity.findViewById<ListView>(R.id.ls)
@@ -66,6 +69,20 @@ class MainActivityTest {
         val badge = row(activity, 1).findViewById<ImageView>(R.id.img).drawable as TextDrawable
         assertEquals("B", TextDrawable::class.java.getDeclaredField("text").apply { isAccessible = true }.get(badge))
         assertFalse(row(activity, 0).findViewById<ImageView>(R.id.img).drawable is TextDrawable)
+    }
+
+    @Test
+    fun listStopsListeningInTheBackgroundAndReloadsOnReturn() {
+        System.setProperty("firebase.database.file", playlists())
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = controller.get().findViewById<ListView>(R.id.ls)
+        assertNull(list.adapter)
+
+        controller.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, list.adapter.count)
     }
 
     @Test
