@@ -25,26 +25,25 @@ class ListViewAdapter(context: Context, list: ArrayList<M3uModel>) :
     private var textDrawable: TextDrawable? = null
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var convertView = convertView
         // A fresh row is inflated on every call and convertView is never reused.
-        convertView = LayoutInflater.from(context).inflate(R.layout.item_m3u, parent, false)
-        val mmodel = getItem(position)
-        val name = convertView.findViewById<TextView>(R.id.name)
-        name.text = mmodel.name
+        val view = LayoutInflater.from(context).inflate(R.layout.item_m3u, parent, false)
+        val model = getItem(position)
+        val name = view.findViewById<TextView>(R.id.name)
+        name.text = model.name
         // image must be non-null or this throws; an empty string means no picture and falls
         // through to the letter drawable.
-        if (mmodel.image!!.length > 0) {
-            Picasso.get().load(mmodel.image).into(convertView.findViewById<View>(R.id.img) as CircleImageView)
+        if (model.image!!.length > 0) {
+            Picasso.get().load(model.image).into(view.findViewById<View>(R.id.img) as CircleImageView)
         } else {
             // No image: show the first letter of the name on a random colour
             val color = generator.randomColor
             // name must be non-null and non-empty, or indexing the first character throws.
             textDrawable = TextDrawable.builder()
-                .buildRoundRect(mmodel.name!![0].toString(), color, 100)
-            (convertView.findViewById<View>(R.id.img) as CircleImageView).setImageDrawable(
+                .buildRoundRect(model.name!![0].toString(), color, 100)
+            (view.findViewById<View>(R.id.img) as CircleImageView).setImageDrawable(
                 textDrawable
             )
         }
-        return convertView
+        return view
     }
 }

@@ -26,9 +26,9 @@ class Main2Activity : AppCompatActivity() {
         setContentView(R.layout.activity_main2)
         // This AdView is configured but never attached; the banner shown is the one from the
         // layout.
-        var builder = AdView(this)
-        builder.adSize = AdSize.BANNER
-        builder.adUnitId = "YOUR_BANNER_AD_UNIT_ID"
+        var adView = AdView(this)
+        adView.adSize = AdSize.BANNER
+        adView.adUnitId = "YOUR_BANNER_AD_UNIT_ID"
         mAdView = findViewById(R.id.adView)
         var request = AdRequest.Builder().build()
         mAdView.loadAd(request)

@@ -61,10 +61,10 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
 
         // This AdView is never added to the layout; only the banner found by R.id.adView loads
         // ads.
-        var builder = AdView(this)
+        var adView = AdView(this)
 
-        builder.adSize = AdSize.BANNER
-        builder.adUnitId = "YOUR_BANNER_AD_UNIT_ID"
+        adView.adSize = AdSize.BANNER
+        adView.adUnitId = "YOUR_BANNER_AD_UNIT_ID"
 
         mAdView = findViewById(R.id.adView)
         var request = AdRequest.Builder().build()
@@ -138,14 +138,14 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
         form.load()
 
         findViewById<ListView>(R.id.ls).setOnItemClickListener(object : AdapterView.OnItemClickListener{
-            override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                // p2 indexes the activity's list directly, which matches the adapter only while
+            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // position indexes the activity's list directly, which matches the adapter only while
                 // both hold the same reversed order.
-                var mm = list!!.get(p2)
+                var model = list!!.get(position)
 
                 val intent = Intent(this@MainActivity,Read_M3u::class.java)
-                intent.putExtra("url",mm.murl)
-                intent.putExtra("name",mm.name)
+                intent.putExtra("url",model.murl)
+                intent.putExtra("name",model.name)
                 startActivity(intent)
 
                 // The ad is shown after starting Read_M3u, so it covers that screen.
@@ -163,9 +163,9 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
         findViewById<ProgressBar>(R.id.progressbar).visibility = View.VISIBLE
         // The listener added here is removed in onStop, so one listener at a time rebuilds the list.
         mListener = mRef?.addValueEventListener(object : ValueEventListener {
-            override fun onCancelled(p0: DatabaseError) {
+            override fun onCancelled(error: DatabaseError) {
                 findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                Log.d("TAG", p0.message)
+                Log.d("TAG", error.message)
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -176,12 +176,12 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
                 }
                 // Newest entries first
                 for (snapshot in dataSnapshot.children) {
-                    // A child that maps to null makes espitem!! throw and stops the rebuild
+                    // A child that maps to null makes item!! throw and stops the rebuild
                     // partway.
-                    val espitem = snapshot.getValue(M3uModel::class.java)
+                    val item = snapshot.getValue(M3uModel::class.java)
                     // Inserting at index 0 reverses snapshot order; children A, B, C end up as C,
                     // B, A.
-                    list?.add(0, espitem!!)
+                    list?.add(0, item!!)
                 }
 
                 findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
@@ -203,8 +203,8 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
      * Policy and share each may show an interstitial; the drawer closes and true is returned for
      * every item.
      */
-    override fun onNavigationItemSelected(p0: MenuItem): Boolean {
-        val id = p0.itemId
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
         if (id == R.id.policy){
             startActivity(Intent(this,Privacy_Policy::class.java))
             if (mInterstitialAd.isLoaded) {
@@ -214,11 +214,11 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
             }
         }
         if (id==R.id.shear){
-            val shearIntent = Intent()
-            shearIntent.action = Intent.ACTION_SEND
-            shearIntent.type = "text/plain"
-            shearIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.talnoro.dailyiptvlist")
-            startActivity(Intent(Intent.createChooser(shearIntent, "Share text via")))
+            val shareIntent = Intent()
+            shareIntent.action = Intent.ACTION_SEND
+            shareIntent.type = "text/plain"
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.talnoro.dailyiptvlist")
+            startActivity(Intent(Intent.createChooser(shareIntent, "Share text via")))
             if (mInterstitialAd.isLoaded) {
                 mInterstitialAd.show()
             } else {

@@ -57,11 +57,10 @@ class Read_M3u : AppCompatActivity() {
         val name = bundle!!.getString("name")
 
 
-        val  name_s = findViewById<TextView>(R.id.name_s)
-        name_s.setText(name)
-        //Button named testbutton added to the activity
-        val  testbutton = findViewById<Button>(R.id.btn_read)
-        testbutton.setOnClickListener(View.OnClickListener {
+        val  nameText = findViewById<TextView>(R.id.name_s)
+        nameText.setText(name)
+        val  readButton = findViewById<Button>(R.id.btn_read)
+        readButton.setOnClickListener(View.OnClickListener {
             // A missing url is parsed as empty; when no app handles ACTION_VIEW for it, a toast
             // says so.
             var intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.orEmpty()))
@@ -81,7 +80,7 @@ class Read_M3u : AppCompatActivity() {
         })
     }
 
-    private fun DwonloadFile(){
+    private fun downloadFile(){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // checkSelfPermission returns -1 (PERMISSION_DENIED) when not held; runtime requests
