@@ -33,14 +33,14 @@ class ListViewAdapter(context: Context, list: ArrayList<M3uModel>) :
         // image must be non-null or this throws; an empty string means no picture and falls
         // through to the letter drawable.
         if (model.image!!.length > 0) {
-            Picasso.get().load(model.image).into(view.findViewById<View>(R.id.img) as CircleImageView)
+            Picasso.get().load(model.image).into(view.findViewById<CircleImageView>(R.id.img))
         } else {
             // No image: show the first letter of the name on a random colour
             val color = generator.randomColor
             // name must be non-null and non-empty, or indexing the first character throws.
             textDrawable = TextDrawable.builder()
                 .buildRoundRect(model.name!![0].toString(), color, 100)
-            (view.findViewById<View>(R.id.img) as CircleImageView).setImageDrawable(
+            view.findViewById<CircleImageView>(R.id.img).setImageDrawable(
                 textDrawable
             )
         }

@@ -218,7 +218,7 @@ class MainActivity : AppCompatActivity(),NavigationView.OnNavigationItemSelected
             shareIntent.action = Intent.ACTION_SEND
             shareIntent.type = "text/plain"
             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.talnoro.dailyiptvlist")
-            startActivity(Intent(Intent.createChooser(shareIntent, "Share text via")))
+            startActivity(Intent.createChooser(shareIntent, "Share text via"))
             if (mInterstitialAd.isLoaded) {
                 mInterstitialAd.show()
             } else {

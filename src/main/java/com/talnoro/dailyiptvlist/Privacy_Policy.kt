@@ -1,6 +1,5 @@
 package com.talnoro.dailyiptvlist
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
@@ -22,11 +21,10 @@ class Privacy_Policy : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy__policy)
-        val context: Context = this
 
         // This AdView is configured but never attached to the layout; the banner that loads is the
         // one inflated from R.id.adView.
-        val adView = AdView(context)
+        val adView = AdView(this)
             adView.setAdSize(AdSize.BANNER)
             adView.adUnitId = "ca-app-pub-0000000000000000/BANNER_AD_UNIT_ID"
         mAdView = findViewById(R.id.adView)

@@ -2,7 +2,6 @@ package com.talnoro.dailyiptvlist
 
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -33,9 +32,8 @@ class Read_M3u : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_read__m3u)
-        val context: Context = this
 
-        val adView = AdView(context)
+        val adView = AdView(this)
             adView.setAdSize(AdSize.BANNER)
             adView.adUnitId = "ca-app-pub-0000000000000000/BANNER_AD_UNIT_ID"
         mAdView = findViewById(R.id.adView)
@@ -51,10 +49,9 @@ class Read_M3u : AppCompatActivity() {
 
         // The extras must carry "url" and "name"; with no extras the !! throws and the activity
         // crashes on start.
-        val it = intent
-        val bundle = it.extras
+        val bundle = intent.extras
         val url = bundle!!.getString("url")
-        val name = bundle!!.getString("name")
+        val name = bundle.getString("name")
 
 
         val  nameText = findViewById<TextView>(R.id.name_s)
@@ -96,12 +93,11 @@ class Read_M3u : AppCompatActivity() {
 
     private fun startDownloading() {
 
-        val intent = intent
         val bundle = intent.extras
 
         val url = bundle!!.getString("url")
-        val title = bundle!!.getString("name")
-        val mimeType = bundle!!.getString("mimeType")
+        val title = bundle.getString("name")
+        val mimeType = bundle.getString("mimeType")
 
         val req = DownloadManager.Request(Uri.parse(url))
         // Both mobile data and Wi-Fi are allowed, so large playlists may download over metered
