@@ -1,5 +1,6 @@
 package com.talnoro.dailyiptvlist
 
+import android.Manifest
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -80,11 +81,11 @@ class Read_M3u : AppCompatActivity() {
     private fun downloadFile(){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // checkSelfPermission returns -1 (PERMISSION_DENIED) when not held; runtime requests
+            // checkSelfPermission returns PERMISSION_DENIED when not held; runtime requests
             // are only needed from API 23 (M) on.
-            var result = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-            if (result == -1) {
-                var per: Array<String> = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+            var result = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (result == PackageManager.PERMISSION_DENIED) {
+                var per: Array<String> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 // code is the request code matched again in onRequestPermissionsResult.
                 requestPermissions(per, code)
             }
